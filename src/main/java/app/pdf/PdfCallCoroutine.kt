@@ -2,10 +2,11 @@ package app.pdf
 
 import android.os.Build
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
-import app.pdf.MethodCall
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * Runs one PDF operation in the caller's coroutine context and sends exactly one reply. Only the
@@ -31,15 +32,15 @@ suspend  fun PdfPlugin.handlePdfCall(
             PdfOperation.MERGE_PDFS -> {
                 val mergeInputPaths = call.argument<List<String>>("inputPaths")!!
                 val mergeOutputPath = call.argument<String>("outputPath")!!
-                mergePdfs(mergeInputPaths, mergeOutputPath)
+                PdfPlugin.mergePdfs(this, mergeInputPaths, mergeOutputPath)
                 withContext(Dispatchers.Main) { replyMergePdfs(result) }
             }
 
             PdfOperation.SPLIT_PDFS -> {
                 val splitInputPath = call.argument<String>("inputPath")!!
-                val pageGroups = call.argument<List<String>>("pageGroups")!!
+                val pageGroups = call.argument<List<List<Int>>>("pageGroups")!!
                 val outputDir = call.argument<String>("outputDir")!!
-                val splitOutputPaths = splitPdf(splitInputPath, pageGroups, outputDir)
+                val splitOutputPaths = PdfPlugin.splitPdf(this, splitInputPath, pageGroups, outputDir)
                 withContext(Dispatchers.Main) { replySplitPdfs(result, splitOutputPaths) }
             }
 
@@ -47,15 +48,15 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val extractInputPath = call.argument<String>("inputPath")!!
                 val outputPath = call.argument<String>("outputPath")!!
                 val selectedPages = call.argument<List<Int>>("selectedPages")!!
-                extractPages(extractInputPath, selectedPages, outputPath)
+                PdfPlugin.extractPages(this, extractInputPath, selectedPages, outputPath)
                 withContext(Dispatchers.Main) { replyExtractPages(result) }
             }
 
             PdfOperation.INSERT_PDFS -> {
                 val basePDFPath = call.argument<String>("basePDFPath")!!
-                val insertData = call.argument<Map<String, Any>>("insertData")!!
+                val insertData = call.argument<Map<Int, String>>("insertData")!!
                 val insertOutputPath = call.argument<String>("outputPath")!!
-                insertPages(basePDFPath, insertData, insertOutputPath)
+                PdfPlugin.insertPages(this, basePDFPath, insertData, insertOutputPath)
                 withContext(Dispatchers.Main) { replyInsertPdfs(result) }
             }
 
@@ -65,7 +66,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val deleteOutputPath = call.argument<String>("outputPath")!!
                 // removePages takes an array, so the list of page numbers is copied into an
                 // Array<Int>.
-                removePages(deleteInputPath, pagesToDelete.toTypedArray(), deleteOutputPath)
+                PdfPlugin.removePages(this, deleteInputPath, pagesToDelete.toTypedArray(), deleteOutputPath)
                 withContext(Dispatchers.Main) { replyDeletePages(result) }
             }
 
@@ -75,15 +76,15 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val newOrder = call.argument<List<Int>>("newOrder")!!
                 // The list order is passed through unchanged as the page selection, so the output
                 // page order follows newOrder.
-                selectPages(reorderInputPath, newOrder.toTypedArray(), reorderOutputPath)
+                PdfPlugin.selectPages(this, reorderInputPath, newOrder.toTypedArray(), reorderOutputPath)
                 withContext(Dispatchers.Main) { replyReorderPdf(result) }
             }
 
             PdfOperation.ROTATE_PDF -> {
                 val rotateInputPath = call.argument<String>("inputPath")!!
-                val rotateData = call.argument<Map<String, Any>>("rotateData")!!
+                val rotateData = call.argument<Map<Int, Int>>("rotateData")!!
                 val rotateOutputPath = call.argument<String>("outputPath")!!
-                rotatePages(rotateInputPath, rotateData, rotateOutputPath)
+                PdfPlugin.rotatePages(this, rotateInputPath, rotateData, rotateOutputPath)
                 withContext(Dispatchers.Main) { replyRotatePdf(result) }
             }
 
@@ -91,7 +92,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val pdfToImageInputPath = call.argument<String>("inputPath")!!
                 val pdfToImagePages = call.argument<List<Int>>("pages")!!
                 val pdfToImageOutputPath = call.argument<String>("outputPath")!!
-                rasterizePages(pdfToImageInputPath, pdfToImagePages, pdfToImageOutputPath)
+                PdfPlugin.rasterizePages(this, pdfToImageInputPath, pdfToImagePages, pdfToImageOutputPath)
                 withContext(Dispatchers.Main) { replyPdfToImagePdf(result) }
             }
 
@@ -102,7 +103,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 // directory. renderPagesToJpg returns the paths that are sent back.
                 val pdfToImagesOutputPath = call.argument<String>("outputDir")!!
 
-                val outputPaths = renderPagesToJpg(
+                val outputPaths = PdfPlugin.renderPagesToJpg(
+                    this,
                     pdfToImagesInputPath, positions, pdfToImagesOutputPath
                 )
                 withContext(Dispatchers.Main) { replyPdfToImages(result, outputPaths) }
@@ -112,7 +114,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val longImageInputPath = call.argument<String>("inputPath")!!
                 val longImagePages = call.argument<List<Int>>("pages")!!
                 val longImageOutputPath = call.argument<String>("outputPath")!!
-                stitchPagesVertically(longImageInputPath, longImagePages, longImageOutputPath)
+                PdfPlugin.stitchPagesVertically(this, longImageInputPath, longImagePages, longImageOutputPath)
                 withContext(Dispatchers.Main) { replyPdfToLongImage(result) }
             }
 
@@ -124,7 +126,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val customHeight = call.argument<Double>("pageHeight")!!.toFloat()
                 val margin = call.argument<Double>("margin")!!.toFloat()
                 val imagesOutputPath = call.argument<String>("outputPath")!!
-                imagesToPdfSized(
+                PdfPlugin.imagesToPdfSized(
+                    this,
                     imagesInputPaths, customWidth, customHeight, margin, imagesOutputPath
                 )
                 withContext(Dispatchers.Main) { replyImagesToPdf(result) }
@@ -136,7 +139,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val extractImagesOutputDir = call.argument<String>("outputDir")!!
 
                 // Returns the written file paths, which are forwarded to the caller as they are.
-                val outputPaths = extractImages(
+                val outputPaths = PdfPlugin.extractImages(
+                    this,
                     extractImagesInputPath, extractImagesPages, extractImagesOutputDir
                 )
                 withContext(Dispatchers.Main) { replyExtractImages(result, outputPaths) }
@@ -145,7 +149,7 @@ suspend  fun PdfPlugin.handlePdfCall(
             PdfOperation.EXTRACT_TEXTS -> {
                 val extractTextsInputPath = call.argument<String>("inputPath")!!
                 val extractTextsPages = call.argument<List<Int>>("pages")!!
-                val perPageTexts = extractTextPages(extractTextsInputPath, extractTextsPages)
+                val perPageTexts = PdfPlugin.extractTextPages(this, extractTextsInputPath, extractTextsPages)
                 withContext(Dispatchers.Main) { replyExtractTexts(result, perPageTexts) }
             }
 
@@ -156,7 +160,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val oldPassword = call.argument<String>("oldPassword")!!
                 val newPassword = call.argument<String>("password")!!
                 val encryptPdfOutputPath = call.argument<String>("outputPath")!!
-                encryptDocument(
+                PdfPlugin.encryptDocument(
+                    this,
                     encryptPdfInputPath, oldPassword, newPassword, encryptPdfOutputPath
                 )
                 withContext(Dispatchers.Main) { replyEncryptPdf(result) }
@@ -166,32 +171,33 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val decryptPdfInputPath = call.argument<String>("inputPath")!!
                 val decryptPdfPassword = call.argument<String>("password")!!
                 val decryptPdfOutputPath = call.argument<String>("outputPath")!!
-                removePassword(decryptPdfInputPath, decryptPdfPassword, decryptPdfOutputPath)
+                PdfPlugin.removePassword(this, decryptPdfInputPath, decryptPdfPassword, decryptPdfOutputPath)
                 withContext(Dispatchers.Main) { replyDecryptPdf(result) }
             }
 
             PdfOperation.GET_METADATA -> {
                 val inputPath = call.argument<String>("inputPath")!!
-                val metadata = getMetadata(inputPath)
+                val metadata = PdfPlugin.getMetadata(this, inputPath)
                 withContext(Dispatchers.Main) { replyGetMetadata(result, metadata) }
             }
 
             PdfOperation.EDIT_METADATA -> {
                 val editMetadataInputPath = call.argument<String>("inputPath")!!
-                val metadata = call.argument<Map<String, Any>>("metadata")!!
+                val metadata = call.argument<Map<String, String>>("metadata")!!
                 // The password is required here even though GET_METADATA above takes none.
                 val editMetadataPassword = call.argument<String>("password")!!
                 val editMetadataOutputPath = call.argument<String>("outputPath")!!
                 // The argument order differs from the call site's reading order: the password
                 // comes before the metadata map.
-                setMetadata(
+                PdfPlugin.setMetadata(
+                    this,
                     editMetadataInputPath,editMetadataPassword,metadata, editMetadataOutputPath)
                 withContext(Dispatchers.Main) { replyEditMetadata(result) }
             }
 
             PdfOperation.GET_PDF_ROTATE -> {
                 val getPdfRotateInputPath = call.argument<String>("inputPath")!!
-                val getPdfRotateData = getPageRotations(getPdfRotateInputPath)
+                val getPdfRotateData = PdfPlugin.getPageRotations(this, getPdfRotateInputPath)
                 withContext(Dispatchers.Main) { replyGetPdfRotate(result, getPdfRotateData) }
             }
 
@@ -204,7 +210,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val cropWidth = call.argument<Double>("width")!!.toFloat()
                 val cropHeight = call.argument<Double>("height")!!.toFloat()
                 val cropPdfOutputPath = call.argument<String>("outputPath")!!
-                cropPages(
+                PdfPlugin.cropPages(
+                    this,
                     cropPdfInputPath,
                     cropPassword,
                     cropX,
@@ -225,7 +232,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 // resizePages.
                 val resizeShouldScaleContent = call.argument<Boolean>("isPreview")!!
                 val resizePdfOutputPath = call.argument<String>("outputPath")!!
-                resizePages(
+                PdfPlugin.resizePages(
+                    this,
                     resizePdfInputPath,
                     resizePdfPassword,
                     resizeScaleWidth,
@@ -238,7 +246,7 @@ suspend  fun PdfPlugin.handlePdfCall(
 
             PdfOperation.CHECK_PASSWORD_PROTECTED_PDF -> {
                 val passwordProtectedInputPath = call.argument<String>("inputPath")!!
-                val isPasswordProtected = isPasswordProtected(passwordProtectedInputPath)
+                val isPasswordProtected = PdfPlugin.isPasswordProtected(this, passwordProtectedInputPath)
                 withContext(Dispatchers.Main) { replyCheckPasswordProtected(result, isPasswordProtected) }
             }
 
@@ -255,7 +263,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 // fontSize is read after outputPath but is passed before it. The argument order of
                 // addPageNumbers decides the order here, not the order the values are read.
                 val fontSize = call.argument<Int>("fontSize")!!
-                addPageNumbers(
+                PdfPlugin.addPageNumbers(
+                    this,
                     addNumberPageInputPath,
                     startPage,
                     endPage,
@@ -272,7 +281,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val addBackgroundColorHexColor = call.argument<String>("hexColor")!!
                 val addBackgroundColorOutputPath = call.argument<String>("outputPath")!!
                 // The "hexColor" argument is passed to applyFontToAll as its second parameter.
-                applyFontToAll(
+                PdfPlugin.applyFontToAll(
+                    this,
                     addBackgroundColorInputPath,
                     addBackgroundColorHexColor,
                     addBackgroundColorOutputPath
@@ -283,7 +293,7 @@ suspend  fun PdfPlugin.handlePdfCall(
             PdfOperation.REMOVE_BLANK_PAGES -> {
                 val removeBlankInputPath = call.argument<String>("inputPath")!!
                 val removeBlankPdfOutputPath = call.argument<String>("outputPath")!!
-                removeBlankPages(removeBlankInputPath, removeBlankPdfOutputPath)
+                PdfPlugin.removeBlankPages(this, removeBlankInputPath, removeBlankPdfOutputPath)
                 withContext(Dispatchers.Main) { replyRemoveBlankPages(result) }
             }
 
@@ -295,7 +305,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val adjustContrastOutputPath = call.argument<String>("outputPath")!!
                 // Contrast, brightness and saturation are each narrowed to Float and passed in
                 // that order.
-                convertToGrayscale(
+                PdfPlugin.convertToGrayscale(
+                    this,
                     adjustContrastInputPath,
                     adjustContrast,
                     adjustBrightness,
@@ -308,7 +319,7 @@ suspend  fun PdfPlugin.handlePdfCall(
             PdfOperation.REMOVE_ANNOTATIONS -> {
                 val removeAnnotationsPdfInputPath = call.argument<String>("inputPath")!!
                 val removeAnnotationsPdfOutputPath = call.argument<String>("outputPath")!!
-                removeAnnotations(removeAnnotationsPdfInputPath, removeAnnotationsPdfOutputPath)
+                PdfPlugin.removeAnnotations(this, removeAnnotationsPdfInputPath, removeAnnotationsPdfOutputPath)
                 withContext(Dispatchers.Main) { replyRemoveAnnotations(result) }
             }
 
@@ -322,7 +333,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val removeFonts = call.argument<Boolean>("removeFonts")!!
                 // Each of the five flags must be present. A missing Boolean fails the !! even when
                 // the caller means false.
-                sanitizeDocument(
+                PdfPlugin.sanitizeDocument(
+                    this,
                     sanitizePdfInputPath,
                     removeJavaScript,
                     removeMetadata,
@@ -341,7 +353,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 // The value of the "isRepeat" key is passed as the fourth argument to overlayPdf.
                 val overlayOverlayContent = call.argument<Boolean>("isRepeat")!!
                 val overlayPdfOutputPath = call.argument<String>("outputPath")!!
-                overlayPdf(
+                PdfPlugin.overlayPdf(
+                    this,
                     overlayPdfInputPath,
                     overlayOverlayPath,
                     overlayPosition,
@@ -357,7 +370,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val terms = call.argument<List<String>>("terms")!!
                 val hexColor = call.argument<String>("hexColor")!!
                 val redactOutputPath = call.argument<String>("outputPath")!!
-                redactText(redactInputPath, terms, hexColor, redactOutputPath)
+                PdfPlugin.redactText(this, redactInputPath, terms, hexColor, redactOutputPath)
                 withContext(Dispatchers.Main) { replyRedactPdf(result) }
             }
 
@@ -370,7 +383,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val multiPageHeight = call.argument<Double>("pageHeight")!!.toFloat()
                 val multiPageOutputPath = call.argument<String>("outputPath")!!
                 // Rows and columns are Ints, and the sheet size is narrowed to Float.
-                layoutPagesGrid(
+                PdfPlugin.layoutPagesGrid(
+                    this,
                     multiPageInputPath,
                     multiPageRow,
                     multiPageColumn,
@@ -392,7 +406,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val opacity = call.argument<Double>("alpha")!!.toFloat()
                 val angle = call.argument<Double>("angle")!!
                 val addTextWatermarkOutputPath = call.argument<String>("outputPath")!!
-                addHeaderText(
+                PdfPlugin.addHeaderText(
+                    this,
                     addTextWatermarkInputPath,
                     text,
                     fontSize,
@@ -417,7 +432,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 // addImageStamp.
                 val isRepeat = call.argument<Boolean>("overlayContent")!!
                 val addImageWatermarkOutputPath = call.argument<String>("outputPath")!!
-                addImageStamp(
+                PdfPlugin.addImageStamp(
+                    this,
                     addImageWatermarkInputPath,
                     watermarkPath,
                     width,
@@ -433,11 +449,11 @@ suspend  fun PdfPlugin.handlePdfCall(
 
             PdfOperation.ADD_IMAGES_TO_PDF -> {
                 val addImagesToPdfInputPath = call.argument<String>("inputPath")!!
-                // The map is passed untyped. Its keys and value types are read inside
+                // Keys are page indexes. The value types of each box are read inside
                 // addImageBoxes.
-                val imagesData = call.argument<Map<String, Any>>("data")!!
+                val imagesData = call.argument<Map<Int, List<Map<String, Any>>>>("data")!!
                 val addImagesToPdfOutputPath = call.argument<String>("outputPath")!!
-                addImageBoxes(addImagesToPdfInputPath, imagesData, addImagesToPdfOutputPath)
+                PdfPlugin.addImageBoxes(this, addImagesToPdfInputPath, imagesData, addImagesToPdfOutputPath)
                 withContext(Dispatchers.Main) { replyAddImagesToPdf(result) }
             }
 
@@ -446,7 +462,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val addOutputPath = call.argument<String>("outputPath")!!
                 // Reads the key "images", not "imagePaths" as IMAGES_TO_PDF does, and calls
                 // imagesToPdf with no page size or margin.
-                imagesToPdf(imagesFilePath, addOutputPath)
+                PdfPlugin.imagesToPdf(this, imagesFilePath.map { File(it).readBytes() }, addOutputPath)
                 withContext(Dispatchers.Main) { replyGifToPdf(result) }
             }
         }

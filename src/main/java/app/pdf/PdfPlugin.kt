@@ -44,7 +44,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.tom_roush.pdfbox.util.Matrix
 import io.flutter.embedding.engine.plugins.FlutterPlugin
-import app.pdf.MethodCall
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
@@ -322,7 +322,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         else {
             val scope = CoroutineScope(Dispatchers.Main)
             scope.launch {
-                PdfCallCoroutine(operation, call, this@PdfPlugin, result)
+                handlePdfCall(operation, call, result)
             }
         }
     }
@@ -641,7 +641,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             val y = point.second
 
             val graphicsState = PDExtendedGraphicsState()
-            graphicsState.strokingAlphaConstant = opacity  // Set opacity (0.0 - 1.0)
+            graphicsState.nonStrokingAlphaConstant = opacity  // Images are painted with the fill alpha (0.0 - 1.0)
             contentStream.setGraphicsStateParameters(graphicsState)
 
             contentStream.saveGraphicsState()
@@ -795,7 +795,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             val pageContentStream = PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true)
 
             val graphicsState = PDExtendedGraphicsState()
-            graphicsState.strokingAlphaConstant = opacity
+            graphicsState.nonStrokingAlphaConstant = opacity
             pageContentStream.setGraphicsStateParameters(graphicsState)
 
             pageContentStream.beginText()
@@ -1477,9 +1477,13 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             mediaBoxDocument.close()
         }
 
-        val resultDocument = overlay.overlay(specificPageFiles)
+        // overlay(Map) of pdfbox-android 2.0.27 sets no layout for a file it loads, so no page
+        // would get its overlay: the page files go in as loaded documents instead.
+        val pageDocuments = specificPageFiles.mapValues { PDDocument.load(File(it.value)) }
+        val resultDocument = overlay.overlayDocuments(pageDocuments)
         resultDocument.save(outputPath)
         resultDocument.close()
+        pageDocuments.values.forEach { it.close() }
 
         overlay.close()
         document.close()
