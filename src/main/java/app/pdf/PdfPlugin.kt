@@ -295,6 +295,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                 }
             }
         }
+        pdfRenderer.close()
         document.save(outputPath)
         document.close()
     }
@@ -412,9 +413,9 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         val document = PDDocument.load(File(inputPath))
         // Remove from the highest index down so earlier removals do not shift later ones
         pSeq.sortDescending()
-        // sortDescending reorders the caller's array in place. An invalid index throws before
-        // save, so no output file is written.
-        for (pageIndex in pSeq) {
+        // sortDescending reorders the caller's array in place. A repeated index removes its page
+        // once. An invalid index throws before save, so no output file is written.
+        for (pageIndex in pSeq.distinct()) {
             if (pageIndex < 0 || pageIndex >= document.numberOfPages) {
                 throw IOException("Invalid page index.")
             }
@@ -504,6 +505,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                     resources.cosObject.removeItem(COSName.getPDFName("EmbeddedFiles"))
                 }
             }
+            // The attachments themselves live in the catalog's name tree.
+            document.documentCatalog.names?.embeddedFiles = null
         }
 
         if (removeLinks) {
@@ -797,12 +800,14 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             val graphicsState = PDExtendedGraphicsState()
             graphicsState.nonStrokingAlphaConstant = opacity
             pageContentStream.setGraphicsStateParameters(graphicsState)
+            // Turns the text by angle degrees about its center, as addImageStamp turns its image.
+            pageContentStream.transform(Matrix.getRotateInstance(Math.toRadians(angle), point.first + textWidth / 2, point.second + textHeight / 2))
 
             pageContentStream.beginText()
             pageContentStream.setNonStrokingColor(PdfUtils.parseColor(fontPath))
             pageContentStream.setFont(font, textSize.toFloat())
 
-            pageContentStream.newLineAtOffset(point.first, point.second)
+            pageContentStream.newLineAtOffset(-textWidth / 2, -textHeight / 2)
             pageContentStream.showText(text)
 
             pageContentStream.endText()
@@ -839,9 +844,9 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
             // Each input treats 0.5 as neutral. Brightness 0.5 gives a multiplier of 1, and 0.75
             // gives 1.5. Saturation 0.5 leaves colors as they are, and 0 gives full grayscale.
-            // Contrast 0.5 adds nothing.
+            // Contrast 0.5 adds nothing, and 0 or 1 shift the 0-255 channels by a full 255.
             val brightness = 1 + (brightness - 0.5f) * 2
-            val contrast = (contrast - 0.5f) * 2
+            val contrast = (contrast - 0.5f) * 2 * 255
             val saturation = 1 + (saturation - 0.5f) * 2
 
             val brightnessMatrix = ColorMatrix(
@@ -865,7 +870,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             // The white fill goes down before rendering, so page content lands on white rather
             // than on transparency. The filter itself takes effect when the bitmap is drawn onto
             // the output page.
-            canvas.drawRect(0F, 0F, bitmap.width.toFloat(), bitmap.height.toFloat(), paint)
+            canvas.drawColor(Color.WHITE)
 
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
@@ -886,6 +891,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         val outputStream = FileOutputStream(outputPath)
         pdfDocument.writeTo(outputStream)
         outputStream.close()
+        pdfDocument.close()
 
         pdfRenderer.close()
         pfd.close()
@@ -1069,8 +1075,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                     if (bitmap.width > maxSize || bitmap.height > maxSize) {
                         val aspectRatio = bitmap.width.toFloat() / bitmap.height.toFloat()
 
-                        val newWidth = minOf(bitmap.width.toFloat(), maxSize).toInt()
-                        val newHeight = minOf(bitmap.height, (maxSize / aspectRatio).toInt())
+                        val newWidth = minOf(bitmap.width.toFloat(), maxSize, maxSize * aspectRatio).toInt()
+                        val newHeight = minOf(bitmap.height, (newWidth / aspectRatio).toInt())
 
                         bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
                     }
@@ -1260,6 +1266,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
         val outputStream = FileOutputStream(outputPath)
         pdfDocument.writeTo(outputStream)
+        outputStream.close()
         pdfDocument.close()
     }
 
@@ -1315,6 +1322,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         }
         newDocument.save(outputPath)
         newDocument.close()
+        inputDocuments.forEach { it.close() }
         document.close()
     }
 
@@ -1557,6 +1565,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
         val outputStream = FileOutputStream(outputPath)
         pdfDocument.writeTo(outputStream)
+        outputStream.close()
         pdfDocument.close()
     }
 

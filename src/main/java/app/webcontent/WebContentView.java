@@ -64,5 +64,7 @@ public final class WebContentView implements PlatformView {
   }
 
   @Override
-  public void dispose() {}
+  public void dispose() {
+    webView.destroy();
+  }
 }

@@ -147,7 +147,10 @@ class ContentJobsTest : ChannelTest() {
     fun sanitizePdfRemovesWhatEachFlagNames() {
         val input = pdf("in.pdf", 1)
         open(input) { document ->
-            document.documentCatalog.cosObject.setItem(COSName.NAMES, COSDictionary().apply { setItem("JavaScript", COSDictionary()) })
+            document.documentCatalog.cosObject.setItem(COSName.NAMES, COSDictionary().apply {
+                setItem("JavaScript", COSDictionary())
+                setItem("EmbeddedFiles", COSDictionary())
+            })
             document.documentCatalog.metadata = PDMetadata(document)
             document.getPage(0).annotations = listOf(PDAnnotationLink().apply { action = PDActionURI().apply { uri = "https://example.com" } })
             document.save(input)
@@ -159,16 +162,18 @@ class ContentJobsTest : ChannelTest() {
             open(path(file)) { document ->
                 val catalog = document.documentCatalog
                 val page = document.getPage(0)
+                val names = catalog.cosObject.getDictionaryObject(COSName.NAMES) as COSDictionary
                 listOf(
-                    (catalog.cosObject.getDictionaryObject(COSName.NAMES) as COSDictionary).containsKey("JavaScript"),
+                    names.containsKey("JavaScript"),
+                    names.containsKey("EmbeddedFiles"),
                     catalog.metadata != null,
                     (page.annotations.single() as PDAnnotationLink).action != null,
                     page.resources.cosObject.containsKey(COSName.FONT)
                 )
             }
         }
-        assertEquals(listOf(false, false, false, false), kept("all.pdf"))
-        assertEquals(listOf(true, true, true, true), kept("none.pdf"))
+        assertEquals(listOf(false, false, false, false, false), kept("all.pdf"))
+        assertEquals(listOf(true, true, true, true, true), kept("none.pdf"))
     }
 
     @Test
@@ -196,6 +201,15 @@ class ContentJobsTest : ChannelTest() {
         assertEquals(306f, (box.lowerLeftX + box.upperRightX) / 2, 2f)
         assertEquals(792f - 40f - 0.718f * 40, box.lowerLeftY, 1f)
         assertEquals(listOf(0.5f), fillAlphas(path("out.pdf"), 1))
+
+        // Turned a quarter about its center, the text stands upright there: its ink is taller than wide.
+        ok("addTextWatermark", "inputPath" to pdf("blank.pdf", 1) { null }, "text" to "DRAFT", "fontSize" to 40, "fontHexColor" to "#0000FF",
+            "position" to "center", "alpha" to 1.0, "angle" to 90.0, "outputPath" to path("turned.pdf"))
+        val page = render(path("turned.pdf"), 0)
+        val ink = (0 until page.width * page.height).filter { page.getPixel(it % page.width, it / page.width) != Color.WHITE }
+        val (xs, ys) = ink.map { it % page.width } to ink.map { it / page.width }
+        assertTrue(ys.max() - ys.min() > 2 * (xs.max() - xs.min()))
+        assertEquals(396f, (ys.max() + ys.min()) / 2f, 3f)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.pdf
 
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,9 @@ class RenderJobsTest : ChannelTest() {
             assertEquals(2, document.numberOfPages)
             assertEquals(1224f, document.getPage(1).mediaBox.width)
         }
+        // Contrast 0.25 halves the white page once, not twice.
+        ok("adjustContrast", "inputPath" to input, "contrast" to 0.25, "brightness" to 0.5, "saturation" to 0.5, "outputPath" to path("low.pdf"))
+        assertEquals(128f, Color.red(render(path("low.pdf"), 0).getPixel(600, 700)).toFloat(), 2f)
     }
 
     @Test
