@@ -65,8 +65,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
      * instance.
      */
     companion object {
-        fun redactText(plugin: PdfPlugin, inputPath: String, patterns: List<String>, password: String, outputPath: String) {
-            plugin.redactText(inputPath, patterns, password, outputPath)
+        fun redactText(plugin: PdfPlugin, inputPath: String, patterns: List<String>, hexColor: String, outputPath: String) {
+            plugin.redactText(inputPath, patterns, hexColor, outputPath)
         }
 
         fun removeAnnotations(plugin: PdfPlugin, inputPath: String, outputPath: String) {
@@ -97,8 +97,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             return plugin.splitPdf(inputPath, pagesRanges, outputDir)
         }
 
-        fun applyFontToAll(plugin: PdfPlugin, inputPath: String, fontPath: String, outputPath: String) {
-           plugin.applyFontToAll(inputPath, fontPath, outputPath)
+        fun applyFontToAll(plugin: PdfPlugin, inputPath: String, hexColor: String, outputPath: String) {
+           plugin.applyFontToAll(inputPath, hexColor, outputPath)
         }
 
         fun addImageStamp(
@@ -124,8 +124,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             plugin.addPageNumbers(inputPath, start, end, position, format, textSize, outputPath)
         }
 
-        fun addHeaderText(plugin: PdfPlugin, inputPath: String, text: String, textSize: Int, fontPath: String, position: String, opacity: Float, angle: Double, outputPath: String) {
-            plugin.addHeaderText(inputPath, text, textSize, fontPath, position, opacity, angle, outputPath)
+        fun addHeaderText(plugin: PdfPlugin, inputPath: String, text: String, textSize: Int, hexColor: String, position: String, opacity: Float, angle: Double, outputPath: String) {
+            plugin.addHeaderText(inputPath, text, textSize, hexColor, position, opacity, angle, outputPath)
         }
 
         fun convertToGrayscale(plugin: PdfPlugin, inputPath: String, brightness: Float, contrast: Float, saturation: Float, outputPath: String) {
@@ -242,12 +242,12 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         }
     }
 
-    private fun redactText(inputPath: String, patterns: List<String>, password: String, outputPath: String) {
+    private fun redactText(inputPath: String, patterns: List<String>, hexColor: String, outputPath: String) {
         val document = PDDocument.load(File(inputPath))
         for (pattern in patterns) {
             val pdfRedactor = PdfRedactor(pattern, false, false)
             val rectangles = pdfRedactor.findMatches(document)
-            val color = PdfUtils.parseColor(password)
+            val color = PdfUtils.parseColor(hexColor)
             pdfRedactor.redact(document, rectangles, 0.1f, color)
         }
         document.save(outputPath)
@@ -592,9 +592,9 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
     }
 
-    private fun applyFontToAll(inputPath: String, fontPath: String, outputPath: String) {
+    private fun applyFontToAll(inputPath: String, hexColor: String, outputPath: String) {
         val document = PDDocument.load(File(inputPath))
-        val color = PdfUtils.parseColor(fontPath)
+        val color = PdfUtils.parseColor(hexColor)
         for (pageIndex in 0 until document.numberOfPages) {
             val page = document.pages.get(pageIndex)
             // The rectangle is prepended, so existing content paints over it and the fill acts as
@@ -775,7 +775,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         inputPath: String,
         text: String,
         textSize: Int,
-        fontPath: String,
+        hexColor: String,
         positionStr: String,
         opacity: Float,
         angle: Double,
@@ -804,7 +804,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             pageContentStream.transform(Matrix.getRotateInstance(Math.toRadians(angle), point.first + textWidth / 2, point.second + textHeight / 2))
 
             pageContentStream.beginText()
-            pageContentStream.setNonStrokingColor(PdfUtils.parseColor(fontPath))
+            pageContentStream.setNonStrokingColor(PdfUtils.parseColor(hexColor))
             pageContentStream.setFont(font, textSize.toFloat())
 
             pageContentStream.newLineAtOffset(-textWidth / 2, -textHeight / 2)
