@@ -228,9 +228,8 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val resizePdfPassword = call.argument<String>("password")!!
                 val resizeScaleWidth = call.argument<Double>("targetWidth")!!.toFloat()
                 val resizeScaleHeight = call.argument<Double>("targetHeight")!!.toFloat()
-                // The key read is "isPreview", and its value is passed as the fourth argument to
-                // resizePages.
-                val resizeShouldScaleContent = call.argument<Boolean>("isPreview")!!
+                // With isPreview, resizePages resizes only the first page.
+                val resizeIsPreview = call.argument<Boolean>("isPreview")!!
                 val resizePdfOutputPath = call.argument<String>("outputPath")!!
                 PdfPlugin.resizePages(
                     this,
@@ -238,7 +237,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                     resizePdfPassword,
                     resizeScaleWidth,
                     resizeScaleHeight,
-                    resizeShouldScaleContent,
+                    resizeIsPreview,
                     resizePdfOutputPath
                 )
                 withContext(Dispatchers.Main) { replyResizePdf(result) }

@@ -81,8 +81,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             plugin.selectPages(inputPath, pageSeq, outputPath)
         }
 
-        fun resizePages(plugin: PdfPlugin, inputPath: String, password: String, width: Float, height: Float, largest: Boolean, outputPath: String) {
-            plugin.resizePages(inputPath, password, width, height, largest, outputPath)
+        fun resizePages(plugin: PdfPlugin, inputPath: String, password: String, width: Float, height: Float, isPreview: Boolean, outputPath: String) {
+            plugin.resizePages(inputPath, password, width, height, isPreview, outputPath)
         }
 
         fun rotatePages(plugin: PdfPlugin, inputPath: String, pagesRotationMap: Map<Int, Int>, outputPath: String) {
@@ -352,7 +352,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
      * Rescales page content to fit width x height, in points. setAllSecurityToBeRemoved makes the
      * output drop any encryption the password unlocked.
      */
-    private fun resizePages(inputPath: String, password: String, width: Float, height: Float, largest: Boolean, outputPath: String) {
+    private fun resizePages(inputPath: String, password: String, width: Float, height: Float, isPreview: Boolean, outputPath: String) {
         val document = PDDocument.load(File(inputPath), password)
         document.setAllSecurityToBeRemoved(true)
         // Aspect ratios are compared as rounded hundredths, so ratios within about 0.01 count as
@@ -387,7 +387,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                 contentStream.close()
                 page.mediaBox = PDRectangle(pageWidth * scale, pageHeight * scale)
             }
-            if (largest) {
+            if (isPreview) {
                 break
             }
         }
