@@ -136,8 +136,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             return plugin.isPasswordProtected(inputPath)
         }
 
-        fun cropPages(plugin: PdfPlugin, inputPath: String, password: String, left: Float, top: Float, right: Float, bottom: Float, outputPath: String) {
-            plugin.cropPages(inputPath, password, left, top, right, bottom, outputPath)
+        fun cropPages(plugin: PdfPlugin, inputPath: String, password: String, x: Float, y: Float, width: Float, height: Float, outputPath: String) {
+            plugin.cropPages(inputPath, password, x, y, width, height, outputPath)
         }
 
         fun removePassword(plugin: PdfPlugin, inputPath: String, password: String, outputPath: String) {
@@ -915,17 +915,17 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
     }
 
     /**
-     * PDRectangle takes lower-left x, lower-left y, width and height. So left and top become the
-     * box's origin, and right and bottom its width and height. Pages with any rotation other than
-     * 90, 180 or 270, including negative values, use the unrotated case.
+     * PDRectangle takes lower-left x, lower-left y, width and height, the order in which the crop
+     * box is given. Pages with any rotation other than 90, 180 or 270, including negative values,
+     * use the unrotated case.
      */
     private fun cropPages(
         inputPath: String,
         password: String,
-        left: Float,
-        top: Float,
-        right: Float,
-        bottom: Float,
+        x: Float,
+        y: Float,
+        width: Float,
+        height: Float,
         outputPath: String
     ) {
         val document = PDDocument.load(File(inputPath), password)
@@ -935,15 +935,15 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             val mediaBox = page.mediaBox
             // The crop rectangle is given for the displayed page, so it is mapped back for rotated pages
             val cropBox: PDRectangle = when(rotation){
-                // For quarter turns the displayed width and height swap, so bottom is used as the
-                // width and right as the height.
-                90 -> PDRectangle(mediaBox.width-top-bottom, left, bottom, right)
-                // Example for a 612x792 page turned 180 degrees, with left 50, top 50, right 500
-                // and bottom 700: the origin becomes (612-50-500, 792-50-700) = (62, 42), and the
+                // For quarter turns the displayed width and height swap, so height is used as the
+                // width and width as the height.
+                90 -> PDRectangle(mediaBox.width-y-height, x, height, width)
+                // Example for a 612x792 page turned 180 degrees, with x 50, y 50, width 500 and
+                // height 700: the origin becomes (612-50-500, 792-50-700) = (62, 42), and the
                 // size stays 500x700.
-                180 -> PDRectangle(mediaBox.width-left-right, mediaBox.height-top-bottom, right, bottom)
-                270 -> PDRectangle(top, mediaBox.height-left-right, bottom, right)
-                else -> PDRectangle(left, top, right, bottom)
+                180 -> PDRectangle(mediaBox.width-x-width, mediaBox.height-y-height, width, height)
+                270 -> PDRectangle(y, mediaBox.height-x-width, height, width)
+                else -> PDRectangle(x, y, width, height)
             }
 
             page.cropBox = cropBox
