@@ -128,8 +128,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             plugin.addHeaderText(inputPath, text, textSize, hexColor, position, opacity, angle, outputPath)
         }
 
-        fun convertToGrayscale(plugin: PdfPlugin, inputPath: String, brightness: Float, contrast: Float, saturation: Float, outputPath: String) {
-            plugin.convertToGrayscale(inputPath, brightness, contrast, saturation, outputPath)
+        fun convertToGrayscale(plugin: PdfPlugin, inputPath: String, contrast: Float, brightness: Float, saturation: Float, outputPath: String) {
+            plugin.convertToGrayscale(inputPath, contrast, brightness, saturation, outputPath)
         }
 
         fun isPasswordProtected(plugin: PdfPlugin, inputPath: String): Boolean {
@@ -830,7 +830,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
      * Each page becomes a bitmap, so output pages hold no text or vector content. Output pages are
      * twice the source size in points; for example, 612x792 becomes 1224x1584.
      */
-    private fun convertToGrayscale(inputPath: String, brightness: Float, contrast: Float, saturation: Float, outputPath: String) {
+    private fun convertToGrayscale(inputPath: String, contrast: Float, brightness: Float, saturation: Float, outputPath: String) {
         val pfd = ParcelFileDescriptor.open(File(inputPath), ParcelFileDescriptor.MODE_READ_ONLY)
 
         val pdfRenderer = PdfRenderer(pfd)
@@ -842,28 +842,28 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             val bitmap = Bitmap.createBitmap(page.width*2, page.height*2, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
 
-            // Each input treats 0.5 as neutral. Brightness 0.5 gives a multiplier of 1, and 0.75
+            // Each input treats 0.5 as neutral. Contrast 0.5 gives a multiplier of 1, and 0.75
             // gives 1.5. Saturation 0.5 leaves colors as they are, and 0 gives full grayscale.
-            // Contrast 0.5 adds nothing, and 0 or 1 shift the 0-255 channels by a full 255.
-            val brightness = 1 + (brightness - 0.5f) * 2
-            val contrast = (contrast - 0.5f) * 2 * 255
+            // Brightness 0.5 adds nothing, and 0 or 1 shift the 0-255 channels by a full 255.
+            val contrast = 1 + (contrast - 0.5f) * 2
+            val brightness = (brightness - 0.5f) * 2 * 255
             val saturation = 1 + (saturation - 0.5f) * 2
 
-            val brightnessMatrix = ColorMatrix(
+            val contrastBrightnessMatrix = ColorMatrix(
                 floatArrayOf(
-                    brightness, 0f, 0f, 0f, contrast,
-                    0f, brightness, 0f, 0f, contrast,
-                    0f, 0f, brightness, 0f, contrast,
+                    contrast, 0f, 0f, 0f, brightness,
+                    0f, contrast, 0f, 0f, brightness,
+                    0f, 0f, contrast, 0f, brightness,
                     0f, 0f, 0f, 1f, 0f
                 )
             )
 
-            val contrastMatrix = ColorMatrix()
-            contrastMatrix.setSaturation(saturation)
-            // postConcat applies the saturation matrix after the brightness matrix.
-            brightnessMatrix.postConcat(contrastMatrix)
+            val saturationMatrix = ColorMatrix()
+            saturationMatrix.setSaturation(saturation)
+            // postConcat applies the saturation matrix after the contrast and brightness matrix.
+            contrastBrightnessMatrix.postConcat(saturationMatrix)
             val paint = Paint().apply {
-                colorFilter = ColorMatrixColorFilter(brightnessMatrix)
+                colorFilter = ColorMatrixColorFilter(contrastBrightnessMatrix)
                 color = Color.WHITE
             }
 
