@@ -120,8 +120,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             plugin.addImageBoxes(inputPath, map, outputPath)
         }
 
-        fun addPageNumbers(plugin: PdfPlugin, inputPath: String, start: Int, end: Int, position: String, format: String, textSize: Int, outputPath: String) {
-            plugin.addPageNumbers(inputPath, start, end, position, format, textSize, outputPath)
+        fun addPageNumbers(plugin: PdfPlugin, inputPath: String, start: Int, end: Int, position: String, marginType: String, textSize: Int, outputPath: String) {
+            plugin.addPageNumbers(inputPath, start, end, position, marginType, textSize, outputPath)
         }
 
         fun addHeaderText(plugin: PdfPlugin, inputPath: String, text: String, textSize: Int, hexColor: String, position: String, opacity: Float, angle: Double, outputPath: String) {
@@ -715,7 +715,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         start: Int,
         end: Int,
         position: String,
-        format: String,
+        marginType: String,
         fontSize: Int,
         outputPath: String
     ) {
@@ -744,7 +744,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                     pageSize.upperRightX,
                     pageSize.upperRightY,
                     position,
-                    format,
+                    marginType,
                     pageNumberWidth,
                     pageNumberHeight
                 )
