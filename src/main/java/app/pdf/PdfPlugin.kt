@@ -155,11 +155,11 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         fun encryptDocument(
             plugin: PdfPlugin,
             inputPath: String,
-            password: String,
-            ownerPassword: String,
+            oldPassword: String,
+            newPassword: String,
             outputPath: String
         ) {
-            plugin.encryptDocument(inputPath, password, ownerPassword, outputPath)
+            plugin.encryptDocument(inputPath, oldPassword, newPassword, outputPath)
         }
 
         fun extractImages(plugin: PdfPlugin, inputPath: String, pages: List<Int>, saveDir: String): List<String> {
@@ -1002,17 +1002,17 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
     }
 
     /**
-     * password only opens the input. ownerPassword becomes both the owner and the user password of
+     * oldPassword only opens the input. newPassword becomes both the owner and the user password of
      * the output, so the file opens only with it. Printing and content extraction are disallowed,
      * with a 128-bit key.
      */
-    private fun encryptDocument(inputPath: String, password: String, ownerPassword: String, outputPath: String) {
-        val document = PDDocument.load(File(inputPath), password)
+    private fun encryptDocument(inputPath: String, oldPassword: String, newPassword: String, outputPath: String) {
+        val document = PDDocument.load(File(inputPath), oldPassword)
         val accessPermission = AccessPermission()
         accessPermission.setCanPrint(false)
         accessPermission.setCanExtractContent(false)
 
-        val protectionPolicy = StandardProtectionPolicy(ownerPassword, ownerPassword, accessPermission)
+        val protectionPolicy = StandardProtectionPolicy(newPassword, newPassword, accessPermission)
         protectionPolicy.encryptionKeyLength = 128
         protectionPolicy.permissions = accessPermission
 
