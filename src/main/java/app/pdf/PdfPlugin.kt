@@ -208,14 +208,14 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         fun layoutPagesGrid(
             plugin: PdfPlugin,
             inputPdf: String,
-            width: Int,
-            height: Int,
+            rows: Int,
+            columns: Int,
             border: Boolean,
             pageWidth: Float,
             pageHeight: Float,
             outputPath: String
         ) {
-            plugin.layoutPagesGrid(inputPdf, width, height, border, pageWidth, pageHeight, outputPath)
+            plugin.layoutPagesGrid(inputPdf, rows, columns, border, pageWidth, pageHeight, outputPath)
         }
 
         fun overlayPdf(
@@ -223,10 +223,10 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             inputPdf: String,
             overlayPdf: String,
             position: String,
-            bool: Boolean,
+            applyToAllPages: Boolean,
             outputPath: String
         ) {
-            plugin.overlayPdf(inputPdf, overlayPdf, position, bool, outputPath)
+            plugin.overlayPdf(inputPdf, overlayPdf, position, applyToAllPages, outputPath)
         }
 
         fun rasterizePages(plugin: PdfPlugin, inputPath: String, pages: List<Int>, outputPath: String) {
