@@ -409,13 +409,13 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         document.close()
     }
 
-    private fun removePages(inputPath: String, pSeq: Array<Int>, outputPath: String) {
+    private fun removePages(inputPath: String, pageIndexes: Array<Int>, outputPath: String) {
         val document = PDDocument.load(File(inputPath))
         // Remove from the highest index down so earlier removals do not shift later ones
-        pSeq.sortDescending()
+        pageIndexes.sortDescending()
         // sortDescending reorders the caller's array in place. A repeated index removes its page
         // once. An invalid index throws before save, so no output file is written.
-        for (pageIndex in pSeq.distinct()) {
+        for (pageIndex in pageIndexes.distinct()) {
             if (pageIndex < 0 || pageIndex >= document.numberOfPages) {
                 throw IOException("Invalid page index.")
             }
@@ -1045,13 +1045,13 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             }
             val resources = page.resources
 
-            printImages(resources, dir, maxWidth, maxHeight, outputPaths)
+            saveImages(resources, dir, maxWidth, maxHeight, outputPaths)
         }
         document.close()
         return outputPaths
     }
 
-    private fun printImages(resources: PDResources, dir: File, maxWidth: Float, maxHeight: Float, pathsList: MutableList<String>) {
+    private fun saveImages(resources: PDResources, dir: File, maxWidth: Float, maxHeight: Float, pathsList: MutableList<String>) {
         for (name in resources.xObjectNames) {
             val xobject = resources.getXObject(name)
 
@@ -1087,7 +1087,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
                 }
             } else if (xobject is PDFormXObject) {
                 // Images inside form XObjects are found by recursing into their resources.
-                printImages(xobject.resources, dir, maxWidth, maxHeight, pathsList)
+                saveImages(xobject.resources, dir, maxWidth, maxHeight, pathsList)
             }
         }
     }
@@ -1375,8 +1375,8 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         var newPageContentStream = PDPageContentStream(outputDocument, newPage, PDPageContentStream.AppendMode.APPEND, true, true)
         val layerUtility = LayerUtility(outputDocument)
 
-        val encodingWidth = newPage.mediaBox.width/columns
-        val encodingHeight = newPage.mediaBox.height/rows
+        val cellWidth = newPage.mediaBox.width/columns
+        val cellHeight = newPage.mediaBox.height/rows
 
         for(i in 0 until numberOfPages){
             if((i != 0) && (i % (rows * columns) == 0)){
@@ -1391,21 +1391,21 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             // Each page is scaled to fit its cell and centered by dx and dy. Example: an 842x595
             // page in a 306x396 cell gets scale min(0.3634, 0.6655) = 0.3634. Its height becomes
             // about 216.2, so dy ≈ 89.9.
-            val scale = minOf(encodingWidth / mediaBox.width, encodingHeight / mediaBox.height)
+            val scale = minOf(cellWidth / mediaBox.width, cellHeight / mediaBox.height)
 
             val index = i % (rows * columns)
             val j = index / columns
             val k = index % columns
 
-            val x = k * encodingWidth
+            val x = k * cellWidth
             // j counts rows from the top, but PDF y grows upward. So y is the cell's bottom edge
             // measured from the top, and it is flipped against the sheet height below. Example:
             // with 2x2 cells of 306x396, index 3 gives j=1, k=1 and x=306, with the cell bottom at
             // PDF y 0.
-            val y = (j + 1) * encodingHeight
+            val y = (j + 1) * cellHeight
 
-            val dx = ((encodingWidth  - mediaBox.width * scale )/ 2)
-            val dy = ((encodingHeight  - mediaBox.height * scale) / 2)
+            val dx = ((cellWidth  - mediaBox.width * scale )/ 2)
+            val dy = ((cellHeight  - mediaBox.height * scale) / 2)
 
             newPageContentStream.saveGraphicsState()
 
@@ -1421,7 +1421,7 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
             if(border){
                 // The border is drawn after restoreGraphicsState, so it is in sheet coordinates
                 // and not scaled with the page.
-                newPageContentStream.addRect(x, newPage.mediaBox.height - y, encodingWidth, encodingHeight)
+                newPageContentStream.addRect(x, newPage.mediaBox.height - y, cellWidth, cellHeight)
                 newPageContentStream.stroke()
             }
         }
@@ -1517,13 +1517,13 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
         val pdfRenderer = PdfRenderer(pfd)
         val pdfDocument = PdfDocument()
-        val pageNumbersToRotate = if(pageNumbers.isEmpty()){
+        val pagesToRasterize = if(pageNumbers.isEmpty()){
             (0 until pdfRenderer.pageCount).toList()
         } else {
             pageNumbers
         }
 
-        for(index in pageNumbersToRotate){
+        for(index in pagesToRasterize){
             if(index >= 0 && index < pdfRenderer.pageCount){
                 val page = pdfRenderer.openPage(index)
                 val bitmap = Bitmap.createBitmap(
@@ -1658,9 +1658,9 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
 
         val outputFile = File(outputPath)
 
-        val fileoutputStream = FileOutputStream(outputFile)
-        outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputStream)
-        fileoutputStream.close()
+        val fileOutputStream = FileOutputStream(outputFile)
+        outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+        fileOutputStream.close()
     }
 
     override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
