@@ -98,14 +98,14 @@ suspend  fun PdfPlugin.handlePdfCall(
 
             PdfOperation.PDF_TO_IMAGES -> {
                 val pdfToImagesInputPath = call.argument<String>("inputPath")!!
-                val positions = call.argument<List<Int>>("pages")!!
+                val pdfToImagesPages = call.argument<List<Int>>("pages")!!
                 // The key read here is "outputDir", and the value is passed as the target
                 // directory. renderPagesToJpg returns the paths that are sent back.
-                val pdfToImagesOutputPath = call.argument<String>("outputDir")!!
+                val pdfToImagesOutputDir = call.argument<String>("outputDir")!!
 
                 val outputPaths = PdfPlugin.renderPagesToJpg(
                     this,
-                    pdfToImagesInputPath, positions, pdfToImagesOutputPath
+                    pdfToImagesInputPath, pdfToImagesPages, pdfToImagesOutputDir
                 )
                 withContext(Dispatchers.Main) { replyPdfToImages(result, outputPaths) }
             }
@@ -350,14 +350,14 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val overlayOverlayPath = call.argument<String>("overlayPath")!!
                 val overlayPosition = call.argument<String>("position")!!
                 // The value of the "isRepeat" key is passed as the fourth argument to overlayPdf.
-                val overlayOverlayContent = call.argument<Boolean>("isRepeat")!!
+                val overlayIsRepeat = call.argument<Boolean>("isRepeat")!!
                 val overlayPdfOutputPath = call.argument<String>("outputPath")!!
                 PdfPlugin.overlayPdf(
                     this,
                     overlayPdfInputPath,
                     overlayOverlayPath,
                     overlayPosition,
-                    overlayOverlayContent,
+                    overlayIsRepeat,
                     overlayPdfOutputPath
                 )
                 withContext(Dispatchers.Main) { replyOverlayPdf(result) }
@@ -429,7 +429,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                 val angle = call.argument<Double>("angle")!!
                 // The value of the "overlayContent" key is passed as the eighth argument to
                 // addImageStamp.
-                val isRepeat = call.argument<Boolean>("overlayContent")!!
+                val overlayContent = call.argument<Boolean>("overlayContent")!!
                 val addImageWatermarkOutputPath = call.argument<String>("outputPath")!!
                 PdfPlugin.addImageStamp(
                     this,
@@ -440,7 +440,7 @@ suspend  fun PdfPlugin.handlePdfCall(
                     position,
                     opacity,
                     angle,
-                    isRepeat,
+                    overlayContent,
                     addImageWatermarkOutputPath
                 )
                 withContext(Dispatchers.Main) { replyAddImageWatermark(result) }
@@ -458,10 +458,10 @@ suspend  fun PdfPlugin.handlePdfCall(
 
             PdfOperation.GIF_TO_PDF -> {
                 val imagesFilePath = call.argument<List<String>>("images")!!
-                val addOutputPath = call.argument<String>("outputPath")!!
+                val gifToPdfOutputPath = call.argument<String>("outputPath")!!
                 // Reads the key "images", not "imagePaths" as IMAGES_TO_PDF does, and calls
                 // imagesToPdf with no page size or margin.
-                PdfPlugin.imagesToPdf(this, imagesFilePath.map { File(it).readBytes() }, addOutputPath)
+                PdfPlugin.imagesToPdf(this, imagesFilePath.map { File(it).readBytes() }, gifToPdfOutputPath)
                 withContext(Dispatchers.Main) { replyGifToPdf(result) }
             }
         }
