@@ -272,14 +272,13 @@ class PdfPlugin: FlutterPlugin, MethodCallHandler {
         val textStripper = PDFTextStripper()
         val pfd = ParcelFileDescriptor.open(File(inputPath), ParcelFileDescriptor.MODE_READ_ONLY)
         val pdfRenderer = PdfRenderer(pfd)
-        val pages = document.pages
         // Walk backwards so removing a page does not shift the pages still to be checked
-        for (i in pages.toList().size-1 downTo 0) {
+        for (i in document.numberOfPages-1 downTo 0) {
             // PDFTextStripper numbers pages from 1.
             textStripper.startPage = i+1
             textStripper.endPage = i+1
             val text = textStripper.getText(document)
-            if (text.trim().toString().replace("\n", "").isEmpty()) {
+            if (text.trim().replace("\n", "").isEmpty()) {
                 // PdfRenderer reads the unmodified file while pages are removed from document. The
                 // backward walk keeps index i pointing at the same page in both.
                 val page = pdfRenderer.openPage(i)
