@@ -33,13 +33,10 @@ public final class WebContentView implements PlatformView {
     var width = (Number) this.params.get("width");
     Intrinsics.checkNotNull(width);
     var finalWidth = width.intValue();
-    Intrinsics.checkNotNull(this.params);
     var height = (Number) this.params.get("height");
     Intrinsics.checkNotNull(height);
     var finalHeight = height.intValue();
-    Intrinsics.checkNotNull(this.params);
     var content = (String) this.params.get("content");
-    Intrinsics.checkNotNull(this.params);
     var url = (String) this.params.get("url");
     webView.layout(0, 0, finalWidth, finalHeight);
 
